@@ -111,6 +111,7 @@ final public class Config {
 		    getBuildInfoFromJarManifest();
 
 		iniFile=getCurrentIniFile();
+		userIniFile=getCurrentUserIniFile();
 		buildIniFile=getCurrentBuildIniFile();
 		if (APP_VERSION==null && buildIniFile!=null){
 			if (buildIniFile.getProperty("BuildInstallVersion")!=null)
@@ -238,8 +239,8 @@ final public class Config {
 		URL url=getClassLoadPath(getClass());
 		if (url==null) return null;
 		String tclass=url.toExternalForm();
-		if (tclass.startsWith("file:/")) tclass = tclass.substring(6);
-		else if (tclass.startsWith("jar:file:/")) tclass = tclass.substring(10);
+		if (tclass.startsWith("file:/")) tclass = tclass.substring(5);
+		else if (tclass.startsWith("jar:file:/")) tclass = tclass.substring(9);
 		File f = new File(tclass);
 		if (f.isFile()) f = new File(f.getParent());
 		f = new File(f, BUILDINIFILENAME);
@@ -352,12 +353,12 @@ final public class Config {
 			String appdir = findIniAppdata(getUserAppdataDir());
 			if (appdir!=null) {
 				File f = new File(appdir, iniFileName);
-				if (f.exists()) inif=validCosmosIniFile(f.getAbsolutePath());
+				if (f.exists()) inif=validCosmosIniFile(f.getAbsolutePath(), false);
 				System.out.println("Look for "+f.getAbsolutePath());
 			}
 		} else {
 			File f = new File(getUserAppdataDir(), USERRCFILENAME);
-			if (f.exists()) inif=validCosmosIniFile(f.getAbsolutePath());
+			if (f.exists()) inif=validCosmosIniFile(f.getAbsolutePath(), false);
 		}
 		return inif;
 	}
@@ -1190,6 +1191,7 @@ final public class Config {
 		}
 
 
+		reloadIniFile();
 		listSeparatorLine();
 		exploreIniLocations();
 		if (licenseProperty==null) {

@@ -1,6 +1,7 @@
 package com.altevio.util;
 
 import com.altevio.licensing.LicenseException;
+import com.nikhaldimann.inieditor.IniEditor;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3969,14 +3969,13 @@ public final class UtilImpl implements Util {
         int an = 0;
         if (args.length <= 0 || !(args[0].equals("-nowin"))) {
             __.setOutToWindow();
-            an++;
-        }
+        } else an++;
         String arg = "";
-        if (args.length - an > 1) { 
+        if (args.length - an > 0) { 
             arg = args[an++];
             if (arg.equals("-l")) {
                 loc = new Locale(args[an++]);
-                if (args.length - an > 1) {
+                if (args.length - an > 0) {
                     arg = args[an++];
                 } 
             }

@@ -68,8 +68,7 @@ public class JTextPrintStream extends PrintStream {
         private final JTextComponent _component;
         private final int _maxChars;
         private final PrintStream _under;
-        private final CharsetDecoder _decoder = StandardCharsets.UTF_8.newDecoder()
-                .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+        private final CharsetDecoder _decoder = StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPLACE);
         private final ByteArrayOutputStream _pending = new ByteArrayOutputStream();
         private AttributeSet _attributes;
 

@@ -226,7 +226,7 @@ final public class Config {
 		String tclass=url.toExternalForm();
 		if (tclass.startsWith("file:/")) tclass = tclass.substring(5);
 		else if (tclass.startsWith("jar:file:/")) tclass = tclass.substring(9);
-		File f = new File(tclass);
+		File f = new File(fixUrlPath(tclass));
 		if (f.isFile()) f = new File(f.getParent());
 		if (f.getAbsolutePath().endsWith("/jars") || f.getAbsolutePath().endsWith("\\jars")) f = new File(f.getParent());
 		f = new File(f, iniFileName);
@@ -241,7 +241,7 @@ final public class Config {
 		String tclass=url.toExternalForm();
 		if (tclass.startsWith("file:/")) tclass = tclass.substring(5);
 		else if (tclass.startsWith("jar:file:/")) tclass = tclass.substring(9);
-		File f = new File(tclass);
+		File f = new File(fixUrlPath(tclass));
 		if (f.isFile()) f = new File(f.getParent());
 		f = new File(f, BUILDINIFILENAME);
 		IniFile inif=null;
@@ -258,7 +258,7 @@ final public class Config {
 			File f;
 			int pos = path.indexOf(com.altevio.util.Util.PS);
 			String myseg;
-			if (pos>0){
+			if (pos>=0){
 				myseg=path.substring(0, pos);
 				path = path.substring(pos+1);
 			}
@@ -280,7 +280,7 @@ final public class Config {
 			File f;
 			int pos = path.indexOf(com.altevio.util.Util.PS);
 			String myseg;
-			if (pos>0){
+			if (pos>=0){
 				myseg=path.substring(0, pos);
 				path = path.substring(pos+1);
 			}
@@ -392,7 +392,7 @@ final public class Config {
 			if (isValidTextFile(iniFileFile)) {
 				ExtFile ef = new ExtFile(iniFileFile);
 				ArrayList list = ef.getArrayList();
-				fname=(String)list.get(0);
+				fname=list.isEmpty() ? null : (String)list.get(0);
 				loadedFromMsg=util.E("Read .ini filename from {0}", iniFileFile);
 				inif = validCosmosIniFile(fname);
 			}
@@ -461,7 +461,7 @@ final public class Config {
 		if (inif==null) {
 			if (xTrace) util.pln("%%% Checking for environment variable DJLIB.");
 			if (dname!=null) {
-				fname = new File(dname, iniFileName).getAbsolutePath();
+				fname = new File(dname, BUILDINIFILENAME).getAbsolutePath();
 				loadedFromMsg=util.E("Read .ini filename from environment variable DJLIB.");
 				inif = validBuildIniFile(fname);
 			}
@@ -665,7 +665,7 @@ final public class Config {
 			String sStrPath=sFile.getName().toUpperCase();
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).toString().equalsIgnoreCase(path)) return false;		// quick withthe complete path
-				if (list.get(i).toString().toUpperCase().endsWith(sStrPath)) return false;	// then try against the filename (and path)
+				if (sStrPath.endsWith(".JAR") && new File(list.get(i).toString()).getName().equalsIgnoreCase(sStrPath)) return false;	// then try a jar against the filename
 			}
 		}
 		list.add(path);
@@ -818,6 +818,7 @@ final public class Config {
 				if(xTrace) util.pln("%%% Build-Id:   {0}", BUILD_ID);
 				if(xTrace) util.pln("%%% Build-Date: {0}", BUILD_DATE);
 			}
+			jar.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -1087,7 +1088,7 @@ final public class Config {
 			String tclass=url.toExternalForm();
 			if (tclass.startsWith("file:/")) tclass = tclass.substring(5);
 			else if (tclass.startsWith("jar:file:/")) tclass = tclass.substring(9);
-			File f = new File(tclass);
+			File f = new File(fixUrlPath(tclass));
 			if (f.isFile()) f = new File(f.getParent());
 			sharedAppdataDir=f.getAbsolutePath();
 			// the user dir is a hidden copy of the shared dir path, without a leading /opt/ or /usr/
@@ -1271,6 +1272,7 @@ final public class Config {
 		try {
 			JarFile jar= new JarFile(loadStr);
 			displayManifest(jar);
+			jar.close();
 		} catch (FileNotFoundException e) {
 			util.error(e);
 		} catch (IOException e) {
@@ -1346,13 +1348,16 @@ final public class Config {
 		try {
 			url = file.toURI().toURL();
 			URL[] urls = new URL[]{url};
-			ClassLoader cl = new URLClassLoader(urls);
-			cl.loadClass(s);
+			try (URLClassLoader cl = new URLClassLoader(urls)) {
+				cl.loadClass(s);
+			}
 			return true;
 		} catch (MalformedURLException e){
 			System.out.println("%%% MalformedURLException in "+Config.class.getName());
 		} catch (ClassNotFoundException e) {
 			System.out.println("%%% ClassNotFoundException in "+Config.class.getName());
+		} catch (IOException e){
+			System.out.println("%%% IOException in "+Config.class.getName());
 		}
 		return false;
 	}
@@ -1379,12 +1384,12 @@ final public class Config {
 	    // We now try again with the core jar added from the load directory.
         try {
             util=UtilFactory.getInstanceUtil("1.0");
-        } catch (Exception y) {
+        } catch (Exception | NoClassDefFoundError y) {
         	// fall back to the versioned core jar name
         	try {
                 forceAddLocalClass(corejarV);
                 util=UtilFactory.getInstanceUtil("1.0");
-        	} catch (Exception z) {
+        	} catch (Exception | NoClassDefFoundError z) {
         		System.out.println("*** This problem cannot be resolved ("+z+")");
         		System.out.println("*** The "+corejar+" could not be loaded.");
         		System.exit(99);

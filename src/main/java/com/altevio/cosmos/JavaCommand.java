@@ -5,6 +5,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class JavaCommand {
 
@@ -102,7 +105,11 @@ public class JavaCommand {
     }
 
     public Process exec() throws IOException {
-        Process process = Runtime.getRuntime().exec(_cmd);        
+        // one argument per word of the command line, a quoted piece being one argument
+        ArrayList<String> args = new ArrayList<String>();
+        Matcher m = Pattern.compile("(?:\"[^\"]*\"|[^\\s\"])+").matcher(_cmd);
+        while (m.find()) args.add(m.group().replace("\"", ""));
+        Process process = Runtime.getRuntime().exec(args.toArray(new String[0]));        
         return process;
     }
 
@@ -111,6 +118,10 @@ public class JavaCommand {
         BufferedReader br = null;
         try {
             Process process = exec();
+            process.getOutputStream().close();
+            // pass the error output on, so a full error pipe does not block the process
+            final InputStream es = process.getErrorStream();
+            new Thread() { public void run() { try (es) { es.transferTo(System.err); } catch (IOException e) {} } }.start();
             InputStream is = process.getInputStream();
             br = _getBufferedReader(is);
             
@@ -126,9 +137,10 @@ public class JavaCommand {
                 while ((line = br.readLine()) != null) {
                     _pln(line);
                 }
-                br.close();
             } catch (IOException e) {
                 _err("Read error:" + e.getMessage());
+            } finally {
+                try {br.close();} catch (IOException e) {};
             }
         }
     }

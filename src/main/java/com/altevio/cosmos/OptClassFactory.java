@@ -147,12 +147,14 @@ public class OptClassFactory {
      */
     ClassLoader getOrCreateLoader(String[] extraDirs){
         ClassLoaderKey key = new ClassLoaderKey(parentClassLoader, optLocation, extraDirs);
-        ClassLoader loader = clCache.get(key);
-        if(loader == null){
-            loader = key.createClassLoader();
-            clCache.put(key, loader);
+        synchronized(clCache){
+            ClassLoader loader = clCache.get(key);
+            if(loader == null){
+                loader = key.createClassLoader();
+                clCache.put(key, loader);
+            }
+            return loader;
         }
-        return loader;
     }
 
     static final class ClassLoaderKey {
@@ -179,7 +181,7 @@ public class OptClassFactory {
         List<File> jarLocations(){
             List<File> locations = new ArrayList<File>();
             JAR_FILTER.addAll(optLocation, locations);
-            for(String extraDir : extraDirs){
+            if(extraDirs != null) for(String extraDir : extraDirs){
                 File loc = extraLocation(extraDir);
                 JAR_FILTER.addAll(loc, locations);
             }

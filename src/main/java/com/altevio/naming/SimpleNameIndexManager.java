@@ -2,8 +2,8 @@ package com.altevio.naming;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.WeakHashMap;
 
 /**
  * Simple name index manager.  Entries hold their names and owners
@@ -12,7 +12,7 @@ import java.util.Iterator;
 public class SimpleNameIndexManager implements NameIndexManager {
     
   // Table of names.
-  static HashMap _nameTable = new HashMap();
+  static WeakHashMap _nameTable = new WeakHashMap();
 
   // And a collection of the entries
   static Collection _nameColl = _nameTable.values();

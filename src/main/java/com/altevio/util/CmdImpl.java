@@ -429,7 +429,7 @@ public class CmdImpl extends Item implements Cmd {
 
         int indent = 2;
 
-        __.setLineBreak(true);
+        boolean breakWas = __.setLineBreak(true);
         __.pln();
         __.pln("Usage:");
         int iWas = __.setLineIndent(indent);
@@ -481,6 +481,7 @@ public class CmdImpl extends Item implements Cmd {
         __.setLineIndent(iWas);
 
         __.pln();
+        __.setLineBreak(breakWas);
     }
           
     public void displayMan()

@@ -306,7 +306,7 @@ class IniHandlerPrivateImpl
         catch (IniEditor.NoSuchSectionException ex)
         {
           // ignore
-          section = null;
+          if (lookInAllSections) section = null;
         }
       }
       if (section == null)
@@ -694,6 +694,13 @@ class IniHandlerPrivateImpl
       {
         load(iniFiles[0]);
       }
+    }
+    else
+    {
+      String msg = IniHandlerMessages.getInstance().getFormattedMessage(
+        "ERROR_INVALID_INI_FILE",
+        new Object[] {""});
+      throw new IniHandlerException(msg);
     }
   }
 

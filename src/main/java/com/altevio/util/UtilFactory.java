@@ -17,7 +17,7 @@ public final class UtilFactory {
     private static final String propName = propertyPrefix+"."+fullName;
 
     //------------------------------------------------------------------------------
-    public static Util getInstanceUtil(final String version) {
+    public static synchronized Util getInstanceUtil(final String version) {
         if ( version != null  &&  version.length() != 0  &&  ! version.startsWith("1.0") ) {
             throw new UnsupportedClassVersionError(
                 thisName() + ".getInstanceUtil(\"" + version + "\") tried to load an unsupported implementation of " + Util.class.getName() + ".");
@@ -40,7 +40,7 @@ public final class UtilFactory {
 				if ( xTrace  ) System.err.println("%%% Warn: Could not load \""+className+"\".");
                 // Try the default one (the one given here)
 				if ( xTrace  ) System.err.println("%%% Note: Loading \""+clazz+"\".");
-				c = loadClass(clazz);
+				c = loadClass(fullName);
 			}
             // Ask for the given implementation from the version
             singleton = callGetInstance(c, version);

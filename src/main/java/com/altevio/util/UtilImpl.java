@@ -296,6 +296,9 @@ public final class UtilImpl implements Util {
     private void _print(String s) {
     	if (_lineBreak == false && _indent <= 0) {
     		System.out.print(s);
+    		int nl = s.lastIndexOf('\n');
+    		_linePos = (nl < 0) ? _linePos + s.length() : s.length() - 1 - nl;
+    		if (s.length() > 0) _newLine = (_linePos == 0);
     	} else {
     		for (int i = 0; i < s.length(); i++) {
     			char ch = s.charAt(i);
@@ -1127,7 +1130,7 @@ public final class UtilImpl implements Util {
      * @param n Character.
      */
     public void Epln(char n) {
-   		_println(n);
+   		_println(String.valueOf(n));
    	}
     
     /**
@@ -1452,7 +1455,7 @@ public final class UtilImpl implements Util {
      * @param n Character.
      */
     public void Ee(char n) {
-   		_eprint(n);
+   		_eprint(String.valueOf(n));
     }
     
     /**
@@ -1460,7 +1463,7 @@ public final class UtilImpl implements Util {
      * @param n Character.
      */
     public void Eeln(char n) {
-   		_eprintln(n);
+   		_eprintln(String.valueOf(n));
    	}
     
     /**
@@ -1890,7 +1893,7 @@ public final class UtilImpl implements Util {
      * @param n Value.
      */
     public void pln(char n) {
-    	_println(n);
+    	_println(String.valueOf(n));
     }
 
     /**
@@ -3295,7 +3298,7 @@ public final class UtilImpl implements Util {
      */
     public void exit(String msg) {
     	error(msg);
-    	exit();
+    	exit(1);
     }
     
     /**
@@ -3394,7 +3397,7 @@ public final class UtilImpl implements Util {
     public void Eexit(String msg, String s) {
     	Ee("\n*** ");
     	Ee(msg, s);
-        exit();
+        exit(1);
     }
     
     /**
@@ -3404,7 +3407,7 @@ public final class UtilImpl implements Util {
     public void Eexit(String msg) {
     	Ee("\n*** ");
     	Ee(msg);
-        exit();
+        exit(1);
     }
     
     /**

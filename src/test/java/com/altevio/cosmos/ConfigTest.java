@@ -128,6 +128,22 @@ class ConfigTest {
 	}
 
 	@Test
+	void iniFileIsFoundBesideTheClassesInAFolderWithASpace() throws Exception {
+		File from = new File(Config.getClassLoadPath(Config.class).toURI()), classes = new File(tmp, "my dir/classes");
+		classes.getParentFile().mkdirs();
+		try (var files = Files.walk(from.toPath())) {
+			for (var p : (Iterable<java.nio.file.Path>) files::iterator) Files.copy(p, classes.toPath().resolve(from.toPath().relativize(p)));
+		}
+		File found = write(new File(classes, "cosmos.ini"), "[UserInfo]\nInstallPath=" + tmp + "\n");
+		String cp = classes + File.pathSeparator + new File(IniEditor.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
+				Config.class.getName()).directory(tmp).redirectErrorStream(true);
+		pb.environment().remove("DJLIB");
+		String out = new String(pb.start().getInputStream().readAllBytes());
+		assertTrue(out.contains("- Current .ini file is " + found.getAbsolutePath() + "."), out);
+	}
+
+	@Test
 	void expandMacrosTakesEnvThenPlainPropertiesAndKeepsUnknownOnes() {
 		System.setProperty("env.cosmos_home", "/opt/c");
 		System.setProperty("my.key", "v");

@@ -41,6 +41,8 @@ class OptClassFactoryTest {
 		Supplier s = (Supplier) OptClassFactory.getInstance(null)
 				.getOptInstanceProxy("Greeter", new String[0], new Class[] { Supplier.class });
 		assertEquals("hello from opt", s.get());
+		s = (Supplier) OptClassFactory.getInstance(null).getOptInstanceProxy("Greeter", null, new Class[] { Supplier.class });
+		assertEquals("hello from opt", s.get());
 	}
 
 	@Test

@@ -16,5 +16,8 @@ class NameTest {
 		assertNull(manager.find(new Name("conn2")));
 		name.destroy();
 		assertNull(manager.find(name));
+		new Name("dropped", owner);
+		for (int i = 0; i < 50 && !SimpleNameIndexManager._nameTable.isEmpty(); i++) System.gc();
+		assertTrue(SimpleNameIndexManager._nameTable.isEmpty());
 	}
 }

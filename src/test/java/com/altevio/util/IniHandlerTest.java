@@ -45,6 +45,7 @@ class IniHandlerTest {
 	void missingFilesGiveReadableMessages() throws Exception {
 		IniHandlerException e = assertThrows(IniHandlerException.class, () -> IniHandlerImpl.getIniHandler("missing.ini"));
 		assertEquals("The ini file missing.ini cannot be found or is not valid.", e.getMessage());
+		assertThrows(IniHandlerException.class, () -> IniHandlerImpl.getIniHandler(new String[] { "missing.ini", "none.ini" }));
 		IniHandler a = IniHandlerImpl.getIniHandler(ini("a.ini", "[UserInfo]\nLicenseFile=nothere.slc\n"));
 		e = assertThrows(IniHandlerException.class, a::getLicenseInputSource);
 		assertEquals("The license file nothere.slc cannot be found or is not valid.", e.getMessage());

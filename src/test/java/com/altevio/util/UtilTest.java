@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.altevio.Programs;
 
+import java.io.File;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -47,6 +48,25 @@ class UtilTest {
 			assertTrue(line.length() <= 80, line);
 			assertTrue(words.contains(line.trim() + " "), line);
 		}
+	}
+
+	@Test
+	void charactersPrintAsCharacters() {
+		assertEquals("a\nbc" + Util.NL, Programs.capture(() -> { u.Epln('a'); u.Ee('b'); u.Eeln('c'); }));
+	}
+
+	public static class LoadMissingLibrary {
+		public static void main(String[] args) {
+			System.setProperty("class.com.altevio.util.UtilImpl", "no.such.UtilImpl");
+			UtilFactory.getInstanceUtil("1.0").loadLibrary("no_such_library", true);
+		}
+	}
+
+	@Test
+	void aFailedLibraryLoadExitsWithAnErrorStatus() throws Exception {
+		String out = Programs.run(new File("."), LoadMissingLibrary.class.getName());
+		assertTrue(out.startsWith("1\n"), out);
+		assertTrue(out.contains("*** Failed to load no_such_library."), out);
 	}
 
 	@Test

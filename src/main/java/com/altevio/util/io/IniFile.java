@@ -105,7 +105,7 @@ public class IniFile extends ExtFile
 
                         IniProperty p = new IniProperty(property, comments, section);
                         String key = p.getKey();
-                        properties.put(key.toLowerCase(), p);
+                        properties.putIfAbsent(key.toLowerCase(), p);  //the first one keeps the short key
                         if (p.hasSection()) {
                             IniProperty sect = p.getSection();
                             key = "[" + sect.getKey() + "]" + key;
@@ -143,12 +143,12 @@ public class IniFile extends ExtFile
                 _advance();
                 return (Object)p;
             }
-            // skip any entries keyed by [...] prefix
+            // skip the short key of a property in a section; it is also keyed by its [...] prefix
             private void _advance () {
                 _nextKey = null;
                 while (_nextKey == null && _it.hasNext()) {
                     String key = (String)_it.next();
-                    if (!key.startsWith("[")) _nextKey = key;
+                    if (key.startsWith("[") || !((IniProperty)_properties.get(key)).hasSection()) _nextKey = key;
                 }
             }
         }
@@ -231,7 +231,7 @@ public class IniFile extends ExtFile
         }
         private void _listProperties(int mode) {
             _listSeparatorLine();
-            Iterator it = new iterator(); //section qualified keys are skipped
+            Iterator it = new iterator(); //each property once
             int n=0;
             while (it.hasNext() ) {
                 _util.pln("- Property [{0}] {1}", n++, ((IniProperty)it.next()).toString(mode));

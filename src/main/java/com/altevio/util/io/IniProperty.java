@@ -134,6 +134,8 @@ public class IniProperty
                 if (strHasContinuation(s) ) s = strWithoutContinuation(s);
                 _value += s;
             }
+            if (_value.length() > 1 && _value.startsWith("\"") && _value.endsWith("\""))
+                _value = _value.substring(1, _value.length()-1);   //toString() adds the quotes again
         }
 
     //   INIPROPERTY: CONTRUCTORS.
@@ -164,7 +166,7 @@ public class IniProperty
         {
             _comments = new ArrayList();
             _comments.add(comment);
-            String txt = "[" + key + "]";  //used when key is a Section name
+            String txt = key;  //used when key is a Section name
             if (!strIsSection(key))  txt = key + "=" + value;
             _property = new ArrayList();
             _property.add(txt);
@@ -176,8 +178,8 @@ public class IniProperty
          */
         public String toString() {
             if (_isSection) return "[" + _key + "]";
-            String s = (_section == null) ? "" :  _section.toString();
-            s += _key + "=\"" + _escapedString(_value) + "\"";
+            String s = (_section == null) ? "" :  _section.toString() + "\n";
+            s += (_value == null) ? _key : _key + "=\"" + _escapedString(_value) + "\"";
              return s;
         }
 

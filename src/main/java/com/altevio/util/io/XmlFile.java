@@ -221,14 +221,17 @@ public class XmlFile extends ExtFile {
   
   private int _oo(String x) {
     for (int i = 0; i < x.length(); i++)
-      _oo(x.charAt(i)); 
+      if (_asciiMode && Character.isSurrogatePair(x.charAt(i), i+1 < x.length() ? x.charAt(i+1) : 0))
+        _o("&#x" + Integer.toHexString(x.codePointAt(i++)) + ";");  // one reference for the pair
+      else
+        _oo(x.charAt(i)); 
     return 0;
   }
 
   private int _oElementName(String x) { return _o(x); }
   private int _oAttributeName(String x) { return _o(x); }
-  private int _oAttributeText(String x) { return _o(x); }
-  private int _oCommentText(String x) { return _o(x); }
+  private int _oAttributeText(String x) { return _oo(x); }
+  private int _oCommentText(String x) { return _o(x.replaceAll("-(?=-)", "- ")); }  // no "--" within a comment
   private int _oPCDataText(String x) { return _oo(x); }
   
   private void _oCloseTag() {
@@ -305,7 +308,7 @@ public class XmlFile extends ExtFile {
   public int endElement() {
     if (_level <= 0) return -1;
     _level--;
-    if (_openTag) {
+    if (_openTag && !_inComment) {
       _o("/");
     }
     else {

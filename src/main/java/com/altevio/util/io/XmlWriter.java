@@ -270,7 +270,11 @@ public class XmlWriter {
 	*/
 	private int _oo( String x) { // oo is the encoded output of a string
 		for( int i=0; i < x.length(); i++ ) {
-			_oo( x.charAt(i) );
+			if( _asciiMode && Character.isSurrogatePair( x.charAt(i), i+1 < x.length() ? x.charAt(i+1) : 0 ) ) {
+				_o( "&#x" + Integer.toHexString( x.codePointAt(i++) ) + ";" ); // one reference for the pair
+			} else {
+				_oo( x.charAt(i) );
+			}
 		}
 		return 0;
 	}
@@ -296,7 +300,7 @@ public class XmlWriter {
 	  Helper method for low level XML comment text output.
 	*/
 	private int _oCommentText( String x ) {
-		return _o(x);
+		return _o( x.replaceAll( "-(?=-)", "- " ) ); // no "--" within a comment
 	}
 	/**
 	  Helper method for low level XML content text output.

@@ -2,6 +2,7 @@ package com.altevio.util.ui;
 
 import java.awt.Color;
 import java.awt.GraphicsEnvironment;
+import java.awt.SystemColor;
 import java.util.logging.Logger;
 
 import javax.swing.text.SimpleAttributeSet;
@@ -135,9 +136,9 @@ public class ExtAttrSet extends SimpleAttributeSet {
     public ExtAttrSet darkGray() { return color(Color.darkGray); }
     public ExtAttrSet black() { return color(Color.black); }
 
-    public ExtAttrSet textColor() { return color(12); }
-    public ExtAttrSet textHighlight() { return color(15); }
-    public ExtAttrSet textInactive() { return color(16); }
+    public ExtAttrSet textColor() { return color(SystemColor.text); }
+    public ExtAttrSet textHighlight() { return color(SystemColor.textHighlightText); }
+    public ExtAttrSet textInactive() { return color(SystemColor.textInactiveText); }
 
     public ExtAttrSet font(String s) { return setFontFamily(s); }
 
@@ -181,6 +182,7 @@ public class ExtAttrSet extends SimpleAttributeSet {
         else if (c.startsWith("gray")) return Color.gray;
         else if (c.startsWith("darkgray")) return Color.darkGray;
         else if (c.startsWith("white")) return Color.white;
+        else if (c.startsWith("black")) return Color.black;
         else if (c.startsWith("y")) return Color.yellow;
         else if (c.startsWith("b")) return Color.blue;
         else if (c.startsWith("c")) return Color.cyan;

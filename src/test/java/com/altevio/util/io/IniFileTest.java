@@ -40,6 +40,18 @@ class IniFileTest {
 	}
 
 	@Test
+	void sameKeyInTwoSectionsAndQuotedValuesWriteBackOnce() {
+		IniFile f = new IniFile("unused.ini");
+		f.parse(new String[] { "[A]", "name=\"x y\"", "[B]", "name=z" });
+		assertEquals("x y", f.getProperty("name").getValue());
+		Iterator it = f.getIterator();
+		assertEquals("[A]\nname=\"x y\"", it.next().toString());
+		assertEquals("[B]\nname=\"z\"", it.next().toString());
+		assertFalse(it.hasNext());
+		assertEquals("[C]", new IniProperty("[C]", null, "# c").toString());
+	}
+
+	@Test
 	void programListsAFileOrSaysWhyItCannot() throws Exception {
 		File ini = new File(tmp, "some.ini");
 		Files.write(ini.toPath(), java.util.Arrays.asList(LINES));
@@ -47,7 +59,7 @@ class IniFileTest {
 		assertTrue(out.contains("- File \"some.ini\" encoded as"), out);
 		assertTrue(out.contains("[5]   two"), out);
 		assertTrue(out.contains("- Section [1] [B]"), out);
-		assertTrue(out.contains("- Property [1] [Sect A]key=\"one two\""), out);
+		assertTrue(out.contains("- Property [1] [Sect A]\nkey=\"one two\""), out);
 		out = Programs.capture(() -> IniFile.main(new String[] { "-nowin", "-f", new File(tmp, "missing.ini").getPath() }));
 		assertTrue(out.contains("*** File \"missing.ini\" does not exist."), out);
 		out = Programs.capture(() -> IniFile.main(new String[] { "-nowin", "-f", tmp.getPath() }));

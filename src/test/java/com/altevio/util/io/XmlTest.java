@@ -36,15 +36,16 @@ class XmlTest {
 	void closeEndsTheOpenElements() throws Exception {
 		File f1 = new File(tmp, "file.xml"), f2 = new File(tmp, "writer.xml");
 		XmlFile x = new XmlFile(f1.getPath());
-		x.eBegin("a").a("n", 1).eBegin("b").text("x < y & z");
+		x.eBegin("a").a("n", "1\"&<").eBegin("b").text("x < y & z \uD83D\uDE00").eEnd().eBegin("c").cmt("a--b");
 		x.close();
 		XmlWriter w = new XmlWriter(f2);
-		w.eBegin("a").a("n", 1).eBegin("b").text("x < y & z");
+		w.eBegin("a").a("n", "1\"&<").eBegin("b").text("x < y & z \uD83D\uDE00").eEnd().eBegin("c").cmt("a--b");
 		w.close();
 		for (File f : new File[] { f1, f2 }) {
 			Element a = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getDocumentElement();
-			assertEquals("1", a.getAttribute("n"));
-			assertEquals("x < y & z", a.getElementsByTagName("b").item(0).getTextContent().trim());
+			assertEquals("1\"&<", a.getAttribute("n"));
+			assertEquals("x < y & z \uD83D\uDE00", a.getElementsByTagName("b").item(0).getTextContent().trim());
+			assertEquals(1, a.getElementsByTagName("c").getLength());
 		}
 	}
 }

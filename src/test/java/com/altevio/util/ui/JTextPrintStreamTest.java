@@ -3,6 +3,7 @@ package com.altevio.util.ui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.SystemColor;
 
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -36,6 +37,13 @@ class JTextPrintStreamTest {
 		assertTrue(StyleConstants.isBold(((StyledDocument) pane.getDocument()).getCharacterElement(5).getAttributes()));
 		assertEquals(Color.blue, colourAt(pane, 7));
 		assertEquals(pane.getDocument().getLength(), pane.getCaretPosition());
+	}
+
+	@Test
+	void coloursByNameAndSystemTextColours() {
+		assertEquals(Color.black, ExtAttrSet.findColor("black"));
+		assertEquals(Color.blue, ExtAttrSet.findColor("b"));
+		assertEquals(SystemColor.textInactiveText, StyleConstants.getForeground(ExtAttrSet.newInstance().textInactive()));
 	}
 
 	@Test

@@ -118,7 +118,6 @@ public class JavaCommand {
         BufferedReader br = null;
         try {
             Process process = exec();
-            process.getOutputStream().close();
             // pass the error output on, so a full error pipe does not block the process
             final InputStream es = process.getErrorStream();
             new Thread() { public void run() { try (es) { es.transferTo(System.err); } catch (IOException e) {} } }.start();

@@ -235,7 +235,7 @@ final public class Config {
 		return inif;
 	}
 	
-	private IniFile lookInJarDirectory_B() {
+	private IniFile lookInJarDirectoryForBuildIni() {
 		URL url=getClassLoadPath(getClass());
 		if (url==null) return null;
 		String tclass=url.toExternalForm();
@@ -274,7 +274,7 @@ final public class Config {
 		return inif;
 	}
 	
-	private IniFile lookInPath_B(String path) {
+	private IniFile lookInPathForBuildIni(String path) {
 		IniFile inif = null;
 		while (inif == null && path.length()>0) {
 			File f;
@@ -450,12 +450,12 @@ final public class Config {
 		}
 		String dname = ".";
 		if (inif==null) {
-			inif = lookInJarDirectory_B();
+			inif = lookInJarDirectoryForBuildIni();
 			loadedFromMsg=util.E("Read .ini file from install directory.");
 		}
 		if (inif==null){
 			if (xTrace) util.pln("%%% Examining PATH");
-			inif = lookInPath_B(System.getProperty("env.path"));
+			inif = lookInPathForBuildIni(System.getProperty("env.path"));
 			loadedFromMsg=util.E("Read .ini file from PATH.");
 		}
 		if (inif==null) {
@@ -912,10 +912,10 @@ final public class Config {
      */
     public String expandMacros(String s) {
         if (s==null || s.length()<4) return s;
-        int whooobaby = 0;
+        int loopCount = 0;
         int i = s.indexOf("$(");
-        while (i>=0 && whooobaby<100) {
-            whooobaby++;        // don't loop forever
+        while (i>=0 && loopCount<100) {
+            loopCount++;        // don't loop forever
             int ei = s.indexOf(")", i);
             if (ei<0) ei = s.length();
             else {

@@ -1272,7 +1272,7 @@ class IniHandlerPrivateImpl
   }
   
   /**
-   * Utility function for IniHandleMessages.
+   * Utility function for IniHandlerMessages.
    * 
    * @return a Messages object.
    */

@@ -141,7 +141,7 @@ public class IniFile extends ExtFile
                 if (_nextKey == null) throw new NoSuchElementException();
                 IniProperty p = (IniProperty)_properties.get(_nextKey);
                 _advance();
-                return (Object)p;
+                return p;
             }
             // skip the short key of a property in a section; it is also keyed by its [...] prefix
             private void _advance () {
@@ -165,7 +165,7 @@ public class IniFile extends ExtFile
             public Object next () {
                 String key = (String)_it.next();
                IniProperty p = (IniProperty)_sections.get(key);
-               return (Object)p;
+               return p;
             }
         }
         /**
